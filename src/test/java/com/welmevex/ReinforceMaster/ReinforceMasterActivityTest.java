@@ -2,6 +2,7 @@ package com.welmevex.ReinforceMaster;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -24,7 +25,7 @@ public class ReinforceMasterActivityTest {
 
 		ActivityController<ReinforceMasterActivity> controller =
 				Robolectric.buildActivity(ReinforceMasterActivity.class, launch).setup();
-		assertTrue(controller.get().getApplication() == app);
+		assertSame(app, controller.get().getApplication());
 		assertTrue(app.getIsForeground());
 
 		controller.pause();
