@@ -86,8 +86,10 @@ public class GCMIntentService extends IntentService {
     {
         ReinforceMasterApp app = (ReinforceMasterApp) getApplicationContext();
         if (app != null) {
-            app.m_nReceivedCoin += coin;
-            app.savePrefForce();
+            synchronized (app) {	// 게임 스레드가 받은 보상을 가져가는 동안 덮어쓰지 않도록
+                app.m_nReceivedCoin += coin;
+                app.savePrefForce();
+            }
         }else { //앱이 켜있지 않을 때는 기존에 있는거 가져와서 수정하는 수 밖에 없다.
             
             SharedPreferences settings;
@@ -114,8 +116,10 @@ public class GCMIntentService extends IntentService {
     {
         ReinforceMasterApp app = (ReinforceMasterApp) getApplicationContext();
         if (app != null) {
-            app.m_nReceivedTicket += ticket;
-            app.savePrefForce();
+            synchronized (app) {	// 게임 스레드가 받은 보상을 가져가는 동안 덮어쓰지 않도록
+                app.m_nReceivedTicket += ticket;
+                app.savePrefForce();
+            }
         }else { //앱이 켜있지 않을 때는 기존에 있는거 가져와서 수정하는 수 밖에 없다.
             SharedPreferences settings;
             if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)

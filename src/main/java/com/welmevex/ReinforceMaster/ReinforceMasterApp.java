@@ -87,7 +87,7 @@ public class ReinforceMasterApp extends Application {
 	}
 	
 	//외부에서 환경설정을 가져가기 위한 public 함수
-	public boolean loadPref()
+	public synchronized boolean loadPref()
 	{
 		if(settings==null)
 		{
@@ -109,7 +109,7 @@ public class ReinforceMasterApp extends Application {
 		return true;
 	}
 	//외부에서 환경설정을 일부 변경하고 저장하기 위한 public 함수
-	public boolean savePref()
+	public synchronized boolean savePref()
 	{
 		boolean l_bConfigSaved = false;
 		if(m_bConfigChanged)
@@ -123,7 +123,7 @@ public class ReinforceMasterApp extends Application {
 		return l_bConfigSaved;
 	}
 	//config changed에 의존치 않고 강제로 재설정 데이터 반영, 게임내 보상/캐쉬 반영을 위해 사용
-	public boolean savePrefForce()
+	public synchronized boolean savePrefForce()
 	{
 		boolean l_bConfigSaved = false;
 		SharedPreferences.Editor prefEditor = settings.edit();
@@ -165,13 +165,13 @@ public class ReinforceMasterApp extends Application {
 	public  void setShortcutCreate() {m_bShortcut = true;m_bConfigChanged = true;savePref();return;}
 	
 	//Preference에서 코인 수량 읽어서 반환, 코인을 획득한 경우엔 preference에 기록된 코인 갯수를 지급 후 preference값 클리어함(0),
-	public int getReceivedCoin() {loadPref();
+	public synchronized int getReceivedCoin() {loadPref();
 		int rcv = m_nReceivedCoin;
 		if(m_nReceivedCoin>0) {m_nReceivedCoin=0;m_bConfigChanged=true;savePref();}
 		return	rcv;
 	}
 	//Preference에서 티켓 수량 읽어서 반환, 티켓을 획득한 경우엔 preference에 기록된 티켓 갯수를 지급 후 preference값 클리어함(0),
-	public int getReceivedTicket() {loadPref();
+	public synchronized int getReceivedTicket() {loadPref();
 		int rcv = m_nReceivedTicket;
 		if(m_nReceivedTicket>0) {m_nReceivedTicket=0;m_bConfigChanged=true;savePref();}
 		return	rcv;

@@ -94,6 +94,18 @@ public class YukiBroadcastReceiverTest {
 	}
 
 	@Test
+	public void coinsPushedWhileTheGameCollectsAreNotLost() throws Exception {
+		GCMIntentService service = Robolectric.buildIntentService(GCMIntentService.class).create().get();
+		Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("coin", "1").putExtra("msg", "Coin");
+		Thread pusher = new Thread(() -> { for (int i = 0; i < 300; i++) service.onHandleIntent(push); });
+		pusher.start();
+		int collected = 0;
+		while (pusher.isAlive()) collected += app.getReceivedCoin();
+		pusher.join();
+		assertEquals(300, collected + app.getReceivedCoin());
+	}
+
+	@Test
 	public void coinThatIsNotANumberGrantsNothingButTheNoticeShows() {
 		assertEquals("Gift", noticeFor("coin", "five", "ticket", "2", "msg", "Gift"));
 		assertEquals(0, app.getReceivedCoin());
