@@ -46,11 +46,9 @@ public class GCMIntentService extends IntentService {
 
             } else if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType)) {
 
-                Bundle gcmdata = extras;
-
                 try
                 {	// game gcm에서 보내준 게임내 보상을 갱신
-                    String strcoin = gcmdata.getString("coin");
+                    String strcoin = extras.getString("coin");
                     if(strcoin!=null) {
                         int coin = Integer.parseInt(strcoin);
                         if (coin > 0) saveCoin(coin);
@@ -58,7 +56,7 @@ public class GCMIntentService extends IntentService {
                 }
                 catch (Exception exc) {}
                 try {
-                    String strticket = gcmdata.getString("ticket");
+                    String strticket = extras.getString("ticket");
                     if(strticket!=null)
                     {
                         int ticket = Integer.parseInt(strticket);
@@ -68,8 +66,8 @@ public class GCMIntentService extends IntentService {
                 catch (Exception exc) {}
 
                 if(!inLaunched) {
-                    String krmsg = gcmdata.getString("msgkr");
-                    String msg = gcmdata.getString("msg");
+                    String krmsg = extras.getString("msgkr");
+                    String msg = extras.getString("msg");
                     String locale = Locale.getDefault().getLanguage();
                     if (krmsg != null && krmsg.length() > 0 && locale.startsWith(Locale.KOREAN.toString()))
                         sendNotification(krmsg);
