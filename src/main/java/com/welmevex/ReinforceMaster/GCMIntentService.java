@@ -105,8 +105,6 @@ public class GCMIntentService extends IntentService {
                 SharedPreferences.Editor prefEditor = settings.edit();
                 prefEditor.putInt(ReinforceMasterApp.pref_id_receivedCoin, preRcvedCoin + coin);
                 prefEditor.commit();
-
-                int val = settings.getInt(ReinforceMasterApp.pref_id_receivedCoin, 0);
             }
         }
     }
@@ -133,8 +131,6 @@ public class GCMIntentService extends IntentService {
                 SharedPreferences.Editor prefEditor = settings.edit();
                 prefEditor.putInt(ReinforceMasterApp.pref_id_receivedTicket, preRcvedTicket+ticket);
                 prefEditor.commit();
-
-                settings.getInt(ReinforceMasterApp.pref_id_receivedTicket, 0);
             }
         }
     }
